@@ -104,6 +104,7 @@ public class ActivityQuizScreen extends Activity {
         // ADMOB
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
 
         try {
