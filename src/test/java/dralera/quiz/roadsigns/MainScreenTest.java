@@ -2,14 +2,15 @@ package dralera.quiz.roadsigns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import dralera.quiz.roadsigns.SQLiteDatabases.UnlocksAndCoinsDbConnection;
 
@@ -96,7 +97,7 @@ public class MainScreenTest extends AppTestSupport {
         ActivityMain main = openMain(R.id.eng);
         row(main, LOCKED).performClick();
         assertEquals("Not enough coins to unlock Mandatory and information signs",
-                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
         answerDialog(true);
 
         assertEquals(30, coins());
@@ -106,5 +107,38 @@ public class MainScreenTest extends AppTestSupport {
         main.sendBroadcast(new Intent("buy_broadcast_receiver").setPackage(main.getPackageName()));
         idle(100);
         assertEquals(30, coins());
+    }
+
+    @Test
+    public void withCoinsOffNothingIsLockedAndTheHeaderIsHidden() {
+        Settings.APP_HAS_COINS = false;
+        ActivityMain main = openMain(R.id.eng);
+        assertEquals(View.GONE, main.findViewById(R.id.coins_wrapper).getVisibility());
+        for (int i = 0; i <= LOCKED; i++) assertFalse(badgeShown(main, i));
+
+        row(main, LOCKED).performClick();
+        assertEquals("mandatory,information", shadowOf(main).getNextStartedActivity().getStringExtra("scope"));
+    }
+
+    @Test
+    public void questionsCountWhenTheirClassOccursInTheCategoryClass() {
+        ActivityMain main = openMain(R.id.eng);
+        assertEquals("6", main.calculate_questions_count("warning"));
+        assertEquals("8", main.calculate_questions_count("mandatory,information"));
+        assertEquals("10", main.calculate_questions_count("warning prohibitory"));
+        assertEquals("0", main.calculate_questions_count("signs"));
+    }
+
+    @Test
+    public void coinsAndUnlocksAreStoredInOneRow() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(0, coins());
+        assertEquals("", UnlocksAndCoinsDbConnection.GetUnlocks(app));
+
+        setCoins(42);
+        UnlocksAndCoinsDbConnection.SetUnlocks(app, "warning,");
+        UnlocksAndCoinsDbConnection.SetUnlocks(app, "warning,prohibitory,");
+        assertEquals(42, coins());
+        assertEquals("warning,prohibitory,", UnlocksAndCoinsDbConnection.GetUnlocks(app));
     }
 }

@@ -2,7 +2,6 @@ package dralera.quiz.roadsigns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,8 @@ import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -113,7 +114,7 @@ public class QuizTest extends AppTestSupport {
         assertTrue("three of six warning questions are pictures", sawPicture);
         assertTrue(quiz.isFinishing());
         CompleteQuizScreen results = follow(quiz, CompleteQuizScreen.class);
-        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) results.findViewById(R.id.list)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) results.findViewById(R.id.list)).getAdapter().getItemCount());
         assertEquals("2", text(results.findViewById(R.id.wrong)));
 
         row(main, 1).performClick();
@@ -154,6 +155,6 @@ public class QuizTest extends AppTestSupport {
             quiz.answerButtons.get(quiz.answer - 1).performClick();
             idle(1000);
         }
-        assertNotEquals(null, shadowOf(quiz).getNextStartedActivity());
+        assertEquals(CompleteQuizScreen.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
     }
 }
