@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import dralera.quiz.roadsigns.SQLiteDatabases.UnlocksAndCoinsDbConnection;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app as a player would: from the language screen, through its dialogs and lists. */
@@ -36,6 +39,14 @@ abstract class AppTestSupport {
             idle(50);
         }
         if (!done.getAsBoolean()) throw new AssertionError("not done within 5 s");
+    }
+
+    static int coins() {
+        return UnlocksAndCoinsDbConnection.GetTotalCoins(RuntimeEnvironment.getApplication());
+    }
+
+    static void setCoins(int coins) {
+        UnlocksAndCoinsDbConnection.SetTotalCoins(RuntimeEnvironment.getApplication(), coins);
     }
 
     static String text(View switcher) {

@@ -25,14 +25,6 @@ public class MainScreenTest extends AppTestSupport {
 
     static final int LOCKED = 2;
 
-    static int coins() {
-        return UnlocksAndCoinsDbConnection.GetTotalCoins(RuntimeEnvironment.getApplication());
-    }
-
-    static void setCoins(int coins) {
-        UnlocksAndCoinsDbConnection.SetTotalCoins(RuntimeEnvironment.getApplication(), coins);
-    }
-
     static boolean badgeShown(ActivityMain main, int position) {
         return row(main, position).findViewById(R.id.coins_to_unlock_wrapper).getVisibility() == View.VISIBLE;
     }

@@ -61,7 +61,7 @@ public class QuizTest extends AppTestSupport {
 
     @Test
     public void roundMarksEachAnswerCountsCoinsAndOpensTheResults() throws Exception {
-        MainScreenTest.setCoins(5);
+        setCoins(5);
         ActivityMain main = openMain(R.id.eng);
         int[] interstitialsShown = {0};
         Languages.mInterstitialAd_start = new InterstitialAd() {
@@ -97,7 +97,7 @@ public class QuizTest extends AppTestSupport {
             assertEquals(R.drawable.borderscorrect, background(right));
             if (tapped == right) {
                 assertEquals(1, question.getCorrect_answer());
-                assertEquals(5 + (k + 1) / 2, MainScreenTest.coins());
+                assertEquals(5 + (k + 1) / 2, coins());
             } else {
                 assertEquals(R.drawable.bordersinscorrect, background(tapped));
                 assertEquals(2, question.getCorrect_answer());

@@ -51,7 +51,7 @@ public class ResultsTest extends AppTestSupport {
     @Test
     public void mistakesAreListedWithTheAnswerGivenAndTheRightOne() throws Exception {
         CompleteQuizScreen.mInterstitialAd = null;
-        MainScreenTest.setCoins(7);
+        setCoins(7);
         CompleteQuizScreen screen = results(2, 2);
 
         assertEquals(Color.parseColor("#cc0000"), errors(screen).getCurrentTextColor());
@@ -69,19 +69,19 @@ public class ResultsTest extends AppTestSupport {
         assertEquals("1", text(screen.findViewById(R.id.right)));
         assertEquals("2", text(screen.findViewById(R.id.wrong)));
         assertEquals("7", text(screen.findViewById(R.id.coins)));
-        assertEquals(7, MainScreenTest.coins());
+        assertEquals(7, coins());
         assertNotNull(CompleteQuizScreen.mInterstitialAd);
     }
 
     @Test
     public void perfectRoundHidesTheListAndAddsTenCoins() {
-        MainScreenTest.setCoins(7);
+        setCoins(7);
         CompleteQuizScreen screen = results(1, 1);
 
         assertEquals(Color.parseColor("#149600"), errors(screen).getCurrentTextColor());
         assertTrue(errors(screen).getText().toString().startsWith("Everything is correct in Prohibitory signs! You get 10 coins."));
         assertEquals(View.GONE, screen.findViewById(R.id.list).getVisibility());
-        assertEquals(17, MainScreenTest.coins());
+        assertEquals(17, coins());
         assertEquals("17", text(screen.findViewById(R.id.coins)));
         assertEquals("3", text(screen.findViewById(R.id.right)));
     }
