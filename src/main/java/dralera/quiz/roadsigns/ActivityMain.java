@@ -359,8 +359,8 @@ public class ActivityMain extends Activity {
 
 
 	public void buy_coins() {
-		// mRewardedVideoAd is only set once a load succeeds and is reset to null on failure; while
-		// it is null the user gets a toast instead of an ad.
+		// mRewardedVideoAd is only set once a load succeeds and is reset to null on failure and once
+		// shown; while it is null the user gets a toast instead of an ad.
 		if (mRewardedVideoAd != null) {
 			// The callback runs only when the ad reports an earned reward; closing the ad early
 			// adds no coins.
@@ -371,6 +371,9 @@ public class ActivityMain extends Activity {
 				// update text
 				coins.setText(String.valueOf(UnlocksAndCoinsDbConnection.GetTotalCoins(ActivityMain.this)));
 			});
+			// A rewarded ad plays once, so the next request needs a new one.
+			mRewardedVideoAd = null;
+			loadRewardedVideoAd();
 		} else {
 			Toast.makeText(ActivityMain.this, getResources().getString(R.string.reward_ad_not_ready), Toast.LENGTH_SHORT).show();
 		}

@@ -433,8 +433,8 @@ public class ActivityQuizScreen extends Activity {
                 }
             } else {
                 // With fewer than four questions in limited_arr, tmparr_limited runs out and get
-                // throws. The exception is swallowed, and the remaining buttons keep their text
-                // from the previous question.
+                // throws. Each button left over is then blanked, so none keeps the text of the
+                // previous question.
                 try {
                     Question u = tmparr_limited.get((int) Math.round((Math.random() * tmparr_limited.size() - 0.5)));
                     tmparr_limited.remove(u);
@@ -442,7 +442,7 @@ public class ActivityQuizScreen extends Activity {
                     tmpanswerarr.get(s2 - 1).setText(u.getAnswer());
                     tmpanswerarr.remove(s2 - 1);
                 } catch (Exception e) {
-
+                    tmpanswerarr.remove(0).setText("");
                 }
             }
         }
@@ -505,6 +505,7 @@ public class ActivityQuizScreen extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) return;
 
                         answerButtons.get(answer - 1 ).release();
 
@@ -534,6 +535,7 @@ public class ActivityQuizScreen extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) return;
 
                         answerButtons.get(givenAnswer - 1 ).release();
                         answerButtons.get(answer - 1 ).release();
@@ -548,7 +550,7 @@ public class ActivityQuizScreen extends Activity {
             }
 
             // This runs right away, not after the delay. On the last answer the result screen
-            // starts and this activity finishes while the highlight runnable is still pending.
+            // starts and this activity finishes, so the pending highlight runnable does nothing.
             answeredcount++;
             if (questionscount == answeredcount) {
                 Intent intent = new Intent();

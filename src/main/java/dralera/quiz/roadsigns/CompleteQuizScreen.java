@@ -170,9 +170,9 @@ public class CompleteQuizScreen extends Activity{
 			errors_text.setTextColor(Color.parseColor("#149600"));
 			errors_text.setText(Settings.APP_HAS_COINS ? getResources().getString(R.string.everything_is_coorect_coins, category) : getResources().getString(R.string.everything_is_coorect,category));
 			if(Settings.APP_HAS_COINS) {
-				// A perfect round adds 10 coins and stores the new total at once, so each time
-				// this screen is created for a perfect round the bonus is granted again.
-				total_coins = UnlocksAndCoinsDbConnection.GetTotalCoins(this) + 10;
+				// A perfect round adds 10 coins and stores the new total at once; a re-created
+				// screen (saved state given) has had its bonus already.
+				total_coins = UnlocksAndCoinsDbConnection.GetTotalCoins(this) + (savedInstanceState == null ? 10 : 0);
 				UnlocksAndCoinsDbConnection.SetTotalCoins(this, total_coins);
 			}
 

@@ -58,6 +58,10 @@ public class MainScreenTest extends AppTestSupport {
 
         assertEquals(20, coins());
         assertEquals("20", text(ActivityMain.coins));
+
+        main.findViewById(R.id.coins_wrapper).performClick();
+        answerDialog(true);
+        assertEquals(40, coins());
     }
 
     @Test

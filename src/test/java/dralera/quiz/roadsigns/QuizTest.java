@@ -155,6 +155,7 @@ public class QuizTest extends AppTestSupport {
             quiz.answerButtons.get(quiz.answer - 1).performClick();
             idle(1000);
         }
+        assertTrue("no question is drawn after the last", quiz.unusedquestions.isEmpty());
         assertEquals(CompleteQuizScreen.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
     }
 }

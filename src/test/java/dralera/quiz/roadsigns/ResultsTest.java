@@ -84,6 +84,10 @@ public class ResultsTest extends AppTestSupport {
         assertEquals(17, coins());
         assertEquals("17", text(screen.findViewById(R.id.coins)));
         assertEquals("3", text(screen.findViewById(R.id.right)));
+
+        screen.recreate();
+        idle(500);
+        assertEquals(17, coins());
     }
 
     @Test

@@ -7,13 +7,17 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-/** A rewarded video; the stand-in's loads succeed at once and showing one earns its reward. */
+/** A rewarded video; the stand-in's loads succeed at once and showing one earns its reward, once. */
 public abstract class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
         callback.onAdLoaded(new RewardedAd() {
+            boolean shown;
+
             @Override
             public void show(Activity activity, OnUserEarnedRewardListener listener) {
+                if (shown) return;
+                shown = true;
                 listener.onUserEarnedReward(new RewardItem() {});
             }
         });
