@@ -75,11 +75,10 @@ public class ActivityQuizScreen extends Activity {
     @Override
     protected void attachBaseContext(Context newBase) {
 
-        Context context = newBase;
-        super.attachBaseContext(context);
+        super.attachBaseContext(newBase);
 
         // keep text size independent of the system font scale
-        Configuration override = new Configuration(context.getResources().getConfiguration());
+        Configuration override = new Configuration(newBase.getResources().getConfiguration());
         override.fontScale = 1.0f;
         applyOverrideConfiguration(override);
     }
@@ -92,7 +91,7 @@ public class ActivityQuizScreen extends Activity {
         Intent intent = getIntent();
         intentExtras = intent.getExtras();
 
-        // Without extras, scope stays "" and questionscount stays 0. cretae_random_list then
+        // Without extras, scope stays "" and questionscount stays 0. create_random_list then
         // treats 0 as "all matching questions".
         if (intentExtras != null) {
             scope = intentExtras.getString("scope");
@@ -179,7 +178,7 @@ public class ActivityQuizScreen extends Activity {
 
     /**
      * Reads every "quiz" tag from the items XML, keeps those whose class attribute occurs inside
-     * scope, then builds limited_arr in the random order from cretae_random_list and shows the
+     * scope, then builds limited_arr in the random order from create_random_list and shows the
      * first question. The match is a substring test, so a scope string can cover several classes
      * at once.
      */
@@ -218,7 +217,7 @@ public class ActivityQuizScreen extends Activity {
         // dropped before the random order is drawn.
         limited_arr = new ArrayList<>();
         used_indexes_arr = new ArrayList<>();
-        cretae_random_list();
+        create_random_list();
 
         for (int i = 0; i < questionList.size(); i++) {
             if (used_indexes_arr.size() > 0) {
@@ -245,7 +244,7 @@ public class ActivityQuizScreen extends Activity {
      * questionscount of 0 means all questions, and a count larger than the list is clamped to the
      * list size. For example, 30 questions with questionscount 10 gives 10 unique indexes.
      */
-    public void cretae_random_list() {
+    public void create_random_list() {
 
 
         if (questionscount == 0) {
@@ -264,7 +263,7 @@ public class ActivityQuizScreen extends Activity {
                 // The outer loop goes on afterwards, but the size check stops it from adding more
                 // than questionscount.
                 if (used_indexes_arr.contains(n)) {
-                    cretae_random_list();
+                    create_random_list();
                 } else {
                     used_indexes_arr.add(n);
                 }
@@ -311,10 +310,9 @@ public class ActivityQuizScreen extends Activity {
         if (s.getType().equals("image")) {
             final int resID = getResources().getIdentifier(s.getQuestion(), "drawable", getPackageName());
 
-            // A value of 0 is View.VISIBLE. The shrink-then-grow path runs only after at least one
-            // answer and when the text view is not showing, meaning the previous question was an
-            // image.
-            if ((wrong > 0 || right > 0) && quiz_text.getVisibility() != 0) {
+            // The shrink-then-grow path runs only after at least one answer and when the text
+            // view is not showing, meaning the previous question was an image.
+            if ((wrong > 0 || right > 0) && quiz_text.getVisibility() != View.VISIBLE) {
 
                 quiz_img.setVisibility(View.VISIBLE);
                 quiz_text.setVisibility(View.GONE);
@@ -405,7 +403,7 @@ public class ActivityQuizScreen extends Activity {
         tmpanswerarr.remove(answer - 1);
 
 
-        // After this loop tmparr is empty, so howmuch becomes true and all three wrong answers are
+        // After this loop tmparr is empty, so tmparr_empty becomes true and all three wrong answers are
         // drawn from tmparr_limited. That list never holds the current question, so a wrong answer
         // cannot repeat the right one.
         for (int i = tmparr.size() - 1; i >= 0; i--) {
@@ -413,13 +411,13 @@ public class ActivityQuizScreen extends Activity {
         }
 
 
-        boolean howmuch = false;
+        boolean tmparr_empty = false;
         if (tmparr.size() == 0) {
-            howmuch = true;
+            tmparr_empty = true;
         }
         for (int i = 1; i <= 3; i++) {
 
-            if (!howmuch) {
+            if (!tmparr_empty) {
 
                 Question u = tmparr.get((int) Math.round((Math.random() * tmparr.size() - 0.5)));
 
@@ -429,7 +427,7 @@ public class ActivityQuizScreen extends Activity {
                 tmpanswerarr.get(s2 - 1).setText(u.getAnswer());
                 tmpanswerarr.remove(s2 - 1);
                 if (tmparr.size() == 0) {
-                    howmuch = true;
+                    tmparr_empty = true;
                 }
             } else {
                 // With fewer than four questions in limited_arr, tmparr_limited runs out and get
