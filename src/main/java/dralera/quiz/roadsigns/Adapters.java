@@ -229,16 +229,16 @@ public class Adapters {
          * listener.
          */
         public void launch_category() {
-            Intent launch_category_stub_intent = new Intent();
+            Intent launch_category_intent = new Intent();
             // The quiz screen reads these extras: the category's class name as "scope", its
             // display name, and the number of questions per quiz.
-            launch_category_stub_intent.putExtra("scope", mItem.getClass_name());
-            launch_category_stub_intent.putExtra("category_name", mItem.getName());
-            launch_category_stub_intent.putExtra("questionscount", mItem.getQuestions_per_quiz());
-            launch_category_stub_intent.setClass(activity, ActivityQuizScreen.class);
+            launch_category_intent.putExtra("scope", mItem.getClass_name());
+            launch_category_intent.putExtra("category_name", mItem.getName());
+            launch_category_intent.putExtra("questionscount", mItem.getQuestions_per_quiz());
+            launch_category_intent.setClass(activity, ActivityQuizScreen.class);
             // The quiz screen is started with request code 0, so the result comes back to this
             // activity's onActivityResult.
-            activity.startActivityForResult(launch_category_stub_intent, 0);
+            activity.startActivityForResult(launch_category_intent, 0);
         }
 
         /**
@@ -265,7 +265,7 @@ public class Adapters {
                         // Unlocks are kept as one string of class names, each followed by a comma,
                         // so unlocking "a" and then "b" stores "a,b,".
                         String unlocks = UnlocksAndCoinsDbConnection.GetUnlocks(activity);
-                        unlocks += String.valueOf(mItem.getClass_name()) + ",";
+                        unlocks += mItem.getClass_name() + ",";
                         UnlocksAndCoinsDbConnection.SetUnlocks(activity, unlocks);
                         // The model is marked unlocked before the badge is hidden, so a later
                         // bindContact on this holder keeps the badge gone.
