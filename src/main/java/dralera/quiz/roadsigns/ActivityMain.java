@@ -244,16 +244,16 @@ public class ActivityMain extends Activity {
 					int coin_drawable_id = getResources().getIdentifier("buy_coins", "drawable", getPackageName());
 					// 26 dp becomes pixels for this screen, e.g. 52 px at a density of 2.0; the
 					// bitmap is scaled to a square of that rounded size.
-					float coin_drawable_size = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26, getResources().getDisplayMetrics());
+					float coin_drawable_size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26, getResources().getDisplayMetrics());
 
 					// The ten placeholder characters are all covered by the span from 0 to 10, so
 					// only the coin image is drawn and no digits show.
 					SpannableStringBuilder builder = new SpannableStringBuilder("1234567890");
 
 					Bitmap b = BitmapFactory.decodeResource(getResources(), coin_drawable_id);
-					Bitmap bitmapResizedGreen = Bitmap.createScaledBitmap(b, Math.round(coin_drawable_size), Math.round(coin_drawable_size), false);
-					ImageSpan greenSpan = new ImageSpan(ActivityMain.this, bitmapResizedGreen);
-						builder.setSpan(greenSpan, 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					Bitmap bitmapResizedCoin = Bitmap.createScaledBitmap(b, Math.round(coin_drawable_size), Math.round(coin_drawable_size), false);
+					ImageSpan coinSpan = new ImageSpan(ActivityMain.this, bitmapResizedCoin);
+						builder.setSpan(coinSpan, 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					coins_image.setText(builder);
 
 					// set how many coins do player have
