@@ -9,7 +9,7 @@ public class Question implements Serializable {
 
     String answer, question, type;
     /**
-     * An index into the answer choices, kept apart from the answer text.
+     * How the question was answered: 0 not yet, 1 right, 2 wrong.
      */
     int correct_answer;
     /**
