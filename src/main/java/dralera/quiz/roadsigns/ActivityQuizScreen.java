@@ -403,9 +403,9 @@ public class ActivityQuizScreen extends Activity {
         tmpanswerarr.remove(answer - 1);
 
 
-        // After this loop tmparr is empty, so tmparr_empty becomes true and all three wrong answers are
-        // drawn from tmparr_limited. That list never holds the current question, so a wrong answer
-        // cannot repeat the right one.
+        // After this loop tmparr is empty, so tmparr_empty becomes true and all three wrong
+        // answers are drawn from tmparr_limited. That list never holds the current question, so a
+        // wrong answer cannot repeat the right one.
         for (int i = tmparr.size() - 1; i >= 0; i--) {
             tmparr.remove(i);
         }
